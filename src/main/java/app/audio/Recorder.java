@@ -1,0 +1,7 @@
+package app.audio;
+
+/**
+ * Marker type for recorders; it declares no methods.
+ */
+public interface Recorder {
+}

@@ -1,0 +1,28 @@
+package app.audio2;
+
+import android.media.MediaPlayer;
+
+import androidx.annotation.NonNull;
+
+import com.renralio.train.app.main.view.TrainFragment;
+
+public class AudioPlayer implements Player {
+
+    public MediaPlayer player;  //媒体播放器
+    public Callback callback;
+    public MediaPlayer.OnCompletionListener completionListener;
+
+    public AudioPlayer(@NonNull Callback callback) {
+        this.callback = callback;
+        completionListener = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                // The callback must actually be a TrainFragment or this cast throws on completion;
+                // playback end hides the tip and rewinds the index to 0.
+                TrainFragment fragment = (TrainFragment) AudioPlayer.this.callback;
+                fragment.hideTip();
+                fragment.currentIndex = 0;
+            }
+        };
+    }
+}

@@ -1,0 +1,95 @@
+package app.train.upload;
+
+import android.media.AudioRecord;
+import android.util.Log;
+
+import app.audio.WavFileWriter;
+import app.audio.WavRecorder;
+import app.util.AudioUploader;
+import app.util.BackgroundExecutor;
+import app.util.ShowToastTask;
+import app.util.ToastUtil;
+
+import com.renralio.train.R;
+import com.renralio.train.app.main.adapter.TrainAdapter;
+import com.renralio.train.app.main.view.TrainFragment;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+
+/**
+ * Records words to WAV files and uploads the queued files once recording stops.
+ */
+public class RecordingController implements TrainAdapter.Callback {
+
+    public final TrainFragment fragment;
+    /**
+     * Only paths whose recording actually started are queued; the upload drains them all.
+     */
+    public Queue<String> pendingFiles;
+
+    public RecordingController(TrainFragment fragment) {
+        this.fragment = fragment;
+        this.pendingFiles = new ArrayDeque<>();
+    }
+
+    @Override
+    public void startRecording(String path) {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        WavRecorder wavRecorder = fragment.recorder;
+        wavRecorder.stopped = false;
+        WavFileWriter writer = new WavFileWriter(path);
+        // 麦克风输入，16kHz，16位 PCM
+        wavRecorder.audioRecord = new AudioRecord(1, 16000, wavRecorder.channelConfig, 2, wavRecorder.minBufferSize * 8);
+        Log.d("WavRecorder", "录音开始");
+        android.os.Process.setThreadPriority(-19);
+        boolean success;
+        // State 0 is AudioRecord.STATE_UNINITIALIZED, which usually means the microphone could not
+        // be opened.
+        if (wavRecorder.audioRecord.getState() == 0) {
+            Log.e("WavRecorder", "错误，AudioRecord未初始化");
+            success = false;
+        } else {
+            BackgroundExecutor.execute(wavRecorder.new RecordTask(writer));
+            success = true;
+        }
+        if (success) {
+            pendingFiles.add(path);
+        } else {
+            ToastUtil.handler.post(new ShowToastTask("启动录音失败，请检查麦克风权限"));
+            TrainFragment.setTipVisible(fragment, false);
+            // The UI returns to its idle state so the list can scroll again and a new attempt can
+            // start.
+            fragment.initial = true;
+            fragment.currentIndex = 0;
+        }
+    }
+
+    @Override
+    public void uploadPending(int wordIndex, int statusIndex) {
+        try {
+            Thread.sleep(200);
+            TrainFragment.showCenterTip(fragment, R.string.now_processing, true);
+            Thread.sleep(200);
+            fragment.setCenterTip(R.string.now_uploading, true);
+            Thread.sleep(200);
+            fragment.initial = true;
+            // Recording is stopped before the queue is drained, and the 100 ms delay gives the
+            // writer time to finish the file.
+            TrainFragment.getRecorder(fragment).stop();
+            fragment.tvTipCenter.postDelayed(()->{
+                String filePath;
+                // Every pending path gets its own callback but shares one word and status index.
+                while ((filePath = pendingFiles.poll()) != null) {
+                    AudioUploader.upload("https://node.example/trainer/mobile/v7/uploadSingleAudio", filePath,
+                            new UploadCallback(this, wordIndex, statusIndex));
+                }},100);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
