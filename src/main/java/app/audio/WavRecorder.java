@@ -74,6 +74,7 @@ public class WavRecorder implements Recorder {
 
     public int peakAmplitude = 0;
     public int audioFormat = AudioFormat.ENCODING_PCM_16BIT; // default 16 bit
+    public int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     public int minBufferSize = AudioRecord.getMinBufferSize(16000, audioFormat, AudioFormat.ENCODING_PCM_16BIT);
     public void stop() {
         stopped = true;

@@ -8,7 +8,7 @@ import com.renralio.train.app.main.view.TrainFragment;
 
 public class AudioPlayer implements Player {
 
-    public MediaPlayer player;  //媒体播放器
+    public MediaPlayer mediaPlayer;  //媒体播放器
     public Callback callback;
     public MediaPlayer.OnCompletionListener completionListener;
 
@@ -18,10 +18,10 @@ public class AudioPlayer implements Player {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // The callback must actually be a TrainFragment or this cast throws on completion;
-                // playback end hides the tip and rewinds the index to 0.
+                // playback end hides the tip and returns the page to idle.
                 TrainFragment fragment = (TrainFragment) AudioPlayer.this.callback;
                 fragment.hideTip();
-                fragment.currentIndex = 0;
+                fragment.recordState = 0;
             }
         };
     }

@@ -3,6 +3,8 @@ package app.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.log.Logger;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renralio.train.R;
@@ -80,7 +82,7 @@ public class WordDbHelper extends DaoMaster.OpenHelper {
         }
 
         LazyList<?> boy = dao.queryBuilder().listLazy();
-        c.b.a_2.a(new Object[]{"创建数据库成功"});
+        Logger.log(new Object[]{"创建数据库成功"});
         boy.close();
     }
 }

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import core.log.Logger;
+import app.log.Logger;
 
 import com.renralio.train.app.RenralioTrainApplication;
 

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.log.Logger;
+import app.log.Logger;
 import app.lifecycle.AppSession;
 import app.util.Gains;
 

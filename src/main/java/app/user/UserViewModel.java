@@ -39,7 +39,7 @@ public class UserViewModel extends ViewModel {
         // store "w123".
         userId = (this.gender.getValue() == 1 ? 'w' : 'm') + userId;
 
-        SharedPreferences.Editor editor = UserPrefs.preferences.edit();
+        SharedPreferences.Editor editor = UserPrefs.prefs.edit();
         editor.putString("user_id", userId);
         editor.apply();
 

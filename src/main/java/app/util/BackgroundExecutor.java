@@ -21,7 +21,7 @@ public class BackgroundExecutor {
         Executors.newSingleThreadExecutor();
     }
 
-    public static Future<?> submit(Runnable runnable){
+    public static Future<?> execute(Runnable runnable){
         return executor.submit(runnable);
     }
 

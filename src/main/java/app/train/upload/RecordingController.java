@@ -4,6 +4,7 @@ import android.media.AudioRecord;
 import android.util.Log;
 
 import app.audio.WavFileWriter;
+import app.config.AppConstants;
 import app.audio.WavRecorder;
 import app.util.AudioUploader;
 import app.util.BackgroundExecutor;
@@ -44,13 +45,13 @@ public class RecordingController implements TrainAdapter.Callback {
         wavRecorder.stopped = false;
         WavFileWriter writer = new WavFileWriter(path);
         // 麦克风输入，16kHz，16位 PCM
-        wavRecorder.audioRecord = new AudioRecord(1, 16000, wavRecorder.channelConfig, 2, wavRecorder.minBufferSize * 8);
+        wavRecorder.recorder = new AudioRecord(1, 16000, wavRecorder.channelConfig, 2, wavRecorder.minBufferSize * 8);
         Log.d("WavRecorder", "录音开始");
         android.os.Process.setThreadPriority(-19);
         boolean success;
         // State 0 is AudioRecord.STATE_UNINITIALIZED, which usually means the microphone could not
         // be opened.
-        if (wavRecorder.audioRecord.getState() == 0) {
+        if (wavRecorder.recorder.getState() == 0) {
             Log.e("WavRecorder", "错误，AudioRecord未初始化");
             success = false;
         } else {
@@ -60,12 +61,12 @@ public class RecordingController implements TrainAdapter.Callback {
         if (success) {
             pendingFiles.add(path);
         } else {
-            ToastUtil.handler.post(new ShowToastTask("启动录音失败，请检查麦克风权限"));
+            ToastUtil.mainHandler.post(new ShowToastTask("启动录音失败，请检查麦克风权限"));
             TrainFragment.setTipVisible(fragment, false);
             // The UI returns to its idle state so the list can scroll again and a new attempt can
             // start.
             fragment.initial = true;
-            fragment.currentIndex = 0;
+            fragment.recordState = 0;
         }
     }
 
@@ -85,7 +86,7 @@ public class RecordingController implements TrainAdapter.Callback {
                 String filePath;
                 // Every pending path gets its own callback but shares one word and status index.
                 while ((filePath = pendingFiles.poll()) != null) {
-                    AudioUploader.upload("https://node.example/trainer/mobile/v7/uploadSingleAudio", filePath,
+                    AudioUploader.upload(AppConstants.uploadUrl(), filePath,
                             new UploadCallback(this, wordIndex, statusIndex));
                 }},100);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.train.upload;
 
-import lib.log.Logger;
+import app.log.Logger;
 
 import com.renralio.train.R;
 import com.renralio.train.app.main.view.TrainFragment;
@@ -34,11 +34,11 @@ public class UploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Logger.log("上传失败");
-        ToastUtil.handler.post(new ShowToastTask("上传失败"));
+        ToastUtil.mainHandler.post(new ShowToastTask("上传失败"));
         // After a network failure the status slot is left unchanged, unlike a server error, which
         // marks it -1.
         TrainFragment.hideTipAsync(recorder.fragment);
-        recorder.fragment.currentIndex = 0;
+        recorder.fragment.recordState = 0;
         e.printStackTrace();
     }
 
@@ -71,7 +71,7 @@ public class UploadCallback implements Callback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        recorder.fragment.currentIndex = 0;
+        recorder.fragment.recordState = 0;
         TrainFragment.hideTipAsync(recorder.fragment);
     }
 }

@@ -20,7 +20,7 @@ import app.train.upload.RecordingController;
 import app.util.BackgroundExecutor;
 import app.util.ToastUtil;
 import app.audio2.AudioPlayer;
-import core.log.Logger;
+import app.log.Logger;
 
 import com.renralio.train.R;
 import com.renralio.train.app.main.view.TrainFragment;
@@ -173,7 +173,7 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
                 TrainFragment.setRecording(controller.fragment, true);
                 TrainFragment current = controller.fragment;
                 current.recordCompleted = false;
-                String path = current.fileHelper.getAudioPath(wordDataBean, toneIndex);
+                String path = current.viewModel.buildAudioPath(wordDataBean, toneIndex);
                 // A short vibration signals that recording has begun.
                 controller.fragment.vibrator.vibrate(100L);
                 // Recording starts off the UI thread. The path is computed first, on this thread.
@@ -209,7 +209,7 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
               // Playback starts only from idle and sets the state to -1, so a long press cannot
               // start recording while audio plays.
               if (fragment.recordState == 0) {
-                String path = fragment.fileHelper.getAudioPath(wordDataBean, toneIndex);
+                String path = fragment.viewModel.buildAudioPath(wordDataBean, toneIndex);
                 if (new File(path).exists()) {
                   AudioPlayer player = controller.fragment.audioPlayer;
                   MediaPlayer mediaPlayer = player.mediaPlayer;
@@ -246,7 +246,7 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
                   controller.fragment.showTip(R.string.playing, true);
                   controller.fragment.recordState = -1;
                 } else {
-                  ToastUtil.show(R.string.no_related_audio);
+                  ToastUtil.showResToastAsync(R.string.no_related_audio);
                 }
               }
               return super.onDoubleTap(e);
@@ -295,7 +295,7 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
               int releasedTone = toneIndex;
               // releasedTone copies toneIndex because a lambda can capture only effectively final
               // locals.
-              BackgroundExecutor.execute(() -> controller.finishRecording(position, releasedTone));
+              BackgroundExecutor.execute(() -> controller.uploadPending(position, releasedTone));
             }
           }
           // Cleared on every release after a long press, including on the letter view, so the next
@@ -343,9 +343,12 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
   }
 
   /**
-   * Has no methods. onTouch casts implementations to RecordingController.
+   * Starts a recording and uploads it once released. onTouch casts implementations to
+   * RecordingController.
    */
   public interface Callback {
+    void startRecording(String path);
 
+    void uploadPending(int wordIndex, int statusIndex);
   }
 }

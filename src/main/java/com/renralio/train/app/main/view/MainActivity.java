@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
     // Microphone permission is requested after creation. onGranted and onDenied take no action.
     List<String> permissions = new ArrayList<>(1);
     permissions.add(Manifest.permission.RECORD_AUDIO);
-    PermissionHelper.Holder.INSTANCE.requestPermissions(this, permissions, new PermissionCallback() {
+    PermissionHelper.Holder.INSTANCE.requestPermissions(this, permissions, new PermissionResultListener() {
       @Override
       public void onGranted() {
 
@@ -68,6 +68,35 @@ public class MainActivity extends BaseActivity {
     // the press.
     if (!mainFragment.interceptBackPress()) {
       handleBack();
+    }
+  }
+
+  /**
+   * Result of the microphone request: all granted calls onGranted; a denied or unknown result
+   * calls onDenied and shows a dialog whose buttons go to onDialogClick.
+   */
+  public abstract class PermissionResultListener implements PermissionCallback {
+    public abstract void onGranted();
+
+    public abstract void onDenied(ArrayList<String> deniedPermissions);
+
+    public abstract void onDialogClick(DialogInterface dialog, int which);
+
+    public void onAllGranted() {
+      onGranted();
+    }
+
+    public void onPermissionsGranted(ArrayList<String> permissions) {
+    }
+
+    public void onPermissionsDenied(ArrayList<String> permissions) {
+      onDenied(permissions);
+      showDialog(getString(R.string.permission_title), getString(R.string.permission_content),
+          getString(R.string.cancel), getString(R.string.retry), this::onDialogClick, false);
+    }
+
+    public void onPermissionsUnknown(ArrayList<String> permissions) {
+      onPermissionsDenied(permissions);
     }
   }
 }

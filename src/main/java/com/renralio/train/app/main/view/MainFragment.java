@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment {
   public boolean interceptBackPress() {
     // The current page's fragment handles back first. Otherwise pages past index 1 step back one
     // page; on pages 0 and 1 the press is not consumed.
-    return pagerAdapter.fragments.get(vpMain.getCurrentItem()).interceptBackPress() ||
+    return pagerAdapter.items.get(vpMain.getCurrentItem()).interceptBackPress() ||
         vpMain.getCurrentItem() > 1 && toPreviousPage();
   }
 
@@ -92,7 +92,7 @@ public class MainFragment extends BaseFragment {
       if (vpMain.getCurrentItem() == 2) {
         TrainPagerAdapter adapter = pagerAdapter;
         int module = bundle.getInt("module");
-        ViewModelProviders.of(adapter.trainFragment).get(WordListViewModel.class).loadModule(module);
+        ViewModelProviders.of(adapter.trainFragment).get(WordListViewModel.class).setUnit(module);
       }
     }
   }
