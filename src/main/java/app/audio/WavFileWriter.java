@@ -15,7 +15,7 @@ import java.nio.ByteOrder;
  */
 public class WavFileWriter {
 
-    public final String path;
+    private final String path;
     /**
      * Null when the file cannot be opened.
      */
