@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioRecord;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.time.Duration;
 import java.util.Arrays;
 
 import okhttp3.MediaType;
@@ -111,10 +109,6 @@ public class TrainingTest {
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, action, 5, 5, 0));
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private void assertTip(TextView tip, int text) {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(activity.getString(text), tip.getText().toString());
@@ -129,7 +123,7 @@ public class TrainingTest {
         TextView tone = tone(1, R.id.tv_tone1);  // lü, first tone
         long down = SystemClock.uptimeMillis();
         touch(tone, MotionEvent.ACTION_DOWN, down, down);
-        idleFor(ViewConfiguration.getLongPressTimeout() + 50);
+        TestSupport.idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         assertEquals(1, train.recordState);
         assertEquals(100, shadowOf(train.vibrator).getMilliseconds());
         assertTip(train.tvTip, R.string.now_recording);
@@ -186,7 +180,7 @@ public class TrainingTest {
     public void microphoneFailureShowsToastAndReturnsToIdle() {
         long down = SystemClock.uptimeMillis();
         touch(tone(0, R.id.tv_tone3), MotionEvent.ACTION_DOWN, down, down);
-        idleFor(ViewConfiguration.getLongPressTimeout() + 50);
+        TestSupport.idleFor(ViewConfiguration.getLongPressTimeout() + 50);
         assertEquals(1, train.recordState);
         TestSupport.waitFor(() -> train.recordState == 0);
         TestSupport.idle();
@@ -246,12 +240,12 @@ public class TrainingTest {
 
         new FileOutputStream(train.viewModel.buildAudioPath(train.adapter.items.get(0), 2)).close();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        idleFor(500);
+        TestSupport.idleFor(500);
         doubleTap(tone);
         assertEquals(-1, train.recordState);
         assertTip(train.tvTip, R.string.playing);
         assertTrue(train.audioPlayer.mediaPlayer.isPlaying());
-        idleFor(600);
+        TestSupport.idleFor(600);
         assertEquals(0, train.recordState);
         assertEquals(View.GONE, train.tvTip.getVisibility());
     }
