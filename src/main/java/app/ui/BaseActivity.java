@@ -200,6 +200,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 btnMiddle.setTag(listener);
             } else {
                 btnParent.setVisibility(View.VISIBLE);
+                btnLeft.setVisibility(View.VISIBLE);
+                btnMiddle.setVisibility(View.VISIBLE);
+                btnRight.setVisibility(View.VISIBLE);
                 btnLeft.setText(leftBtnText);
                 btnMiddle.setText(middleBtnText);
                 btnRight.setText(rightBtnText);

@@ -113,6 +113,9 @@ public class ScreenTest {
         dialog.dismiss();
 
         activity.showCustomDialog("三个", new TextView(activity), "左", "中", "右", listener, false, true);
+        for (String side : new String[] {"left", "middle", "right"}) {
+            assertEquals(View.VISIBLE, button(side).getVisibility());
+        }
         button("left").performClick();
         button("middle").performClick();
         button("right").performClick();
