@@ -98,13 +98,13 @@ public class PermissionFragment extends Fragment {
         }
 
         // Several callbacks may fire in one result, in the order denied, granted, unknown.
-        if (deniedPermissions.size() != 0)
+        if (callback != null && deniedPermissions.size() != 0)
             ((MainActivity.PermissionResultListener) callback).onPermissionsDenied(deniedPermissions);
 
-        if (allowPermissions.size() != 0)
+        if (callback != null && allowPermissions.size() != 0)
             ((MainActivity.PermissionResultListener) callback).onPermissionsGranted(allowPermissions);
 
-        if (unknownPermissions.size() != 0) {
+        if (callback != null && unknownPermissions.size() != 0) {
             ((MainActivity.PermissionResultListener) callback).onPermissionsUnknown(unknownPermissions);
         }
 

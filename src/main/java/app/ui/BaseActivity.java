@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -230,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentTextView.setLayoutParams(lp);
         contentTextView.setText(content);
-        contentTextView.setTextSize((int) (16.0f * getResources().getDisplayMetrics().density + 0.5f));
+        contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (16.0f * getResources().getDisplayMetrics().density + 0.5f));
         // Null middle text selects the two-button layout with the row always visible.
         return showCustomDialog(title, contentTextView, leftBtnText, null, rightBtnText, okListener, isCancelable, true);
     }

@@ -43,7 +43,9 @@ public class AudioUploader {
             multipartBuilder.addFormDataPart("audio", fileName, body);
         }
 
-        RequestBody requestBody = multipartBuilder.build();
+        // OkHttp builds no multipart body without a part, so a form with no file goes out empty.
+        RequestBody requestBody = file.exists() ? multipartBuilder.build()
+                : RequestBody.create(MultipartBody.FORM, new byte[0]);
 
         Request request = new Request.Builder()
                 .url(url)

@@ -1,5 +1,7 @@
 package app.train.pager;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -31,6 +33,19 @@ public class TrainPagerAdapter extends FragmentPagerAdapter {
         // index.
         trainFragment = TrainFragment.newInstance(navigator);
         items.add(trainFragment);
+    }
+
+    /**
+     * A page that the fragment manager restored takes the place of the one made here.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        items.set(position, fragment);
+        if (fragment instanceof TrainFragment) {
+            trainFragment = (TrainFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override

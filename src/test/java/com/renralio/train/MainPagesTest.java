@@ -15,7 +15,9 @@ import com.renralio.train.app.main.view.TrainFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPagesTest {
@@ -70,6 +72,25 @@ public class MainPagesTest {
         TestSupport.idle();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenStillOpensUnitsAndGoesBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        pager = activity.findViewById(R.id.vp_main);
+        toModules();
+        activity = controller.recreate().get();
+        pager = activity.findViewById(R.id.vp_main);
+        activity.findViewById(R.id.ll_module_2).performClick();
+        TestSupport.idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_words)).getAdapter().getItemCount());
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertEquals(1, pager.getCurrentItem());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

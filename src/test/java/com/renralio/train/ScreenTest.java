@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -80,6 +82,15 @@ public class ScreenTest {
         TestSupport.idle();
         assertFalse(activity.customDialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A request with no listener, as one restored by the system, is answered and cleared.
+        PermissionFragment orphan = PermissionFragment.newInstance(
+                new ArrayList<>(Arrays.asList(Manifest.permission.RECORD_AUDIO)));
+        activity.getFragmentManager().beginTransaction().add(orphan, "orphan").commitNow();
+        orphan.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TestSupport.idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("orphan"));
     }
 
     @Test
@@ -94,10 +105,13 @@ public class ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void dialogsHandTheirButtonsToTheListener() {
         activity = TestSupport.openMain();
         AlertDialog dialog = activity.showDialog("提示", "内容", "取消", "确定", listener, true);
         assertTrue(dialog.isShowing());
+        ViewGroup content = activity.dialogCustomView.findViewById(R.id.ll_custom_dialog_root);
+        assertEquals(48f, ((TextView) content.getChildAt(0)).getTextSize(), 0.5f);  // 16 dp at density 3
         assertEquals("提示", ((TextView) activity.dialogTitleView.findViewById(R.id.ll_dialog_title)).getText());
         assertEquals(View.GONE, button("middle").getVisibility());
         assertSame(dialog, activity.showDialog("别的", "内容", "否", "是", null, true));

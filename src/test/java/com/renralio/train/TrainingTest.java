@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.AppConstants;
 import app.train.upload.RecordingController;
 import app.train.upload.UploadCallback;
+import app.util.AudioUploader;
 
 import com.renralio.train.app.RenralioTrainApplication;
 import com.renralio.train.app.main.view.MainActivity;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import uploadserver.UploadServer;
 
@@ -158,6 +161,19 @@ public class TrainingTest {
             wav.seek(40);
             assertEquals(recording.length() - 44, Integer.reverseBytes(wav.readInt()));
         }
+
+        // A drag taken over by the list ends in a cancel, which ends the recording like a release.
+        TextView second = tone(1, R.id.tv_tone2);
+        down = SystemClock.uptimeMillis();
+        touch(second, MotionEvent.ACTION_DOWN, down, down);
+        TestSupport.idleFor(ViewConfiguration.getLongPressTimeout() + 50);
+        File again = new File(train.viewModel.buildAudioPath(train.adapter.items.get(1), 2));
+        TestSupport.waitFor(() -> again.length() > 16000);
+        touch(second, MotionEvent.ACTION_CANCEL, down, SystemClock.uptimeMillis());
+        assertEquals(2, train.recordState);
+        TestSupport.waitFor(() -> train.recordState == 0);
+        TestSupport.idle();
+        assertEquals(R.drawable.bg_circle_green, backgroundOf(tone(1, R.id.tv_tone2)));
     }
 
     @Implements(AudioRecord.class)
@@ -214,6 +230,15 @@ public class TrainingTest {
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, train.recordState);
 
+        // A recording missing from the disk still sends the form, which the server finds too small.
+        train.recordState = 2;
+        AudioUploader.upload(AppConstants.uploadUrl(), new File(uploads.getRoot(), "gone.wav").getPath(),
+                new UploadCallback(controller, 1, 4));
+        TestSupport.waitFor(() -> train.recordState == 0);
+        TestSupport.idle();
+        assertEquals(activity.getString(R.string.upload_error_too_small), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.bg_circle_yellow, backgroundOf(tone(1, R.id.tv_tone4)));
+
         assertEquals(R.drawable.bg_circle_yellow, backgroundOf(tone(0, R.id.tv_tone3)));
         assertEquals(R.drawable.bg_circle_stroke_gray, backgroundOf(tone(0, R.id.tv_tone4)));
         Word word = RenralioTrainApplication.getDaoSession().getWordDao().queryBuilder()
@@ -238,7 +263,8 @@ public class TrainingTest {
         assertEquals(activity.getString(R.string.no_related_audio), ShadowToast.getTextOfLatestToast());
         assertEquals(0, train.recordState);
 
-        new FileOutputStream(train.viewModel.buildAudioPath(train.adapter.items.get(0), 2)).close();
+        String path = train.viewModel.buildAudioPath(train.adapter.items.get(0), 2);
+        new FileOutputStream(path).close();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         TestSupport.idleFor(500);
         doubleTap(tone);
@@ -246,6 +272,13 @@ public class TrainingTest {
         assertTip(train.tvTip, R.string.playing);
         assertTrue(train.audioPlayer.mediaPlayer.isPlaying());
         TestSupport.idleFor(600);
+        assertEquals(0, train.recordState);
+        assertEquals(View.GONE, train.tvTip.getVisibility());
+
+        // A recording that can't be opened is not played.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        doubleTap(tone);
+        TestSupport.idle();
         assertEquals(0, train.recordState);
         assertEquals(View.GONE, train.tvTip.getVisibility());
     }

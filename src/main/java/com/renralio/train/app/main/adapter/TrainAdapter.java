@@ -234,6 +234,8 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
                     audioPlayer.mediaPlayer.setDataSource(path);
                   } catch (IOException ex) {
                     ex.printStackTrace();
+                    ToastUtil.showResToastAsync(R.string.no_related_audio);
+                    return super.onDoubleTap(e);
                   }
                   audioPlayer.mediaPlayer.setOnCompletionListener(audioPlayer.completionListener);
                   audioPlayer.mediaPlayer.setLooping(false);
@@ -241,6 +243,8 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
                     audioPlayer.mediaPlayer.prepare();
                   } catch (IOException ex) {
                     ex.printStackTrace();
+                    ToastUtil.showResToastAsync(R.string.no_related_audio);
+                    return super.onDoubleTap(e);
                   }
                   audioPlayer.mediaPlayer.start();
                   controller.fragment.showTip(R.string.playing, true);
@@ -261,9 +265,10 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
     boolean isLongPressed = detector.longPressed;
     if (callback != null) {
       if (isLongPressed) {
-        // Only the release that follows a long press ends recording. All other events just pass
-        // through the detector.
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        // Only the release or cancel that follows a long press ends recording. All other events
+        // just pass through the detector.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
+            || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
           int position = (int) detector.touchedView.getTag();
           int toneIndex = 0;
           switch (detector.touchedView.getId()) {

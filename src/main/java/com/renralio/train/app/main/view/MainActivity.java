@@ -26,6 +26,8 @@ public class MainActivity extends BaseActivity {
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.container, mainFragment)
           .commitNow();
+    } else {
+      mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.container);
     }
   }
 

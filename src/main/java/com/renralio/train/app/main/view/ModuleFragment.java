@@ -59,8 +59,8 @@ public class ModuleFragment extends BaseFragment {
     Bundle args = new Bundle();
     ModuleFragment fragment = new ModuleFragment();
     fragment.setArguments(args);
-    // The navigator is kept only in a field, not in the arguments bundle, so a fragment recreated
-    // by the system has a null navigator.
+    // The navigator is kept only in a field, not in the arguments bundle; a fragment recreated by
+    // the system takes a new one from its parent on the first tap.
     fragment.navigator = navigator;
     return fragment;
   }
@@ -81,29 +81,29 @@ public class ModuleFragment extends BaseFragment {
     viewModel = ViewModelProviders.of(this).get(TrainStatsViewModel.class);
 
     // For example, a count of 12 shows "（共12字）".
-    viewModel.getUnit1Count().observe(this,
+    viewModel.getUnit1Count().observe(getViewLifecycleOwner(),
         integer -> tvTotal1.setText(
             "（共" + integer + "字）"
         ));
-    viewModel.getUnit1Progress().observe(this, s -> progress1.setText(s));
+    viewModel.getUnit1Progress().observe(getViewLifecycleOwner(), s -> progress1.setText(s));
 
-    viewModel.getUnit2Count().observe(this,
+    viewModel.getUnit2Count().observe(getViewLifecycleOwner(),
         integer -> tvTotal2.setText(
             "（共" + integer + "字）"
         ));
-    viewModel.getUnit2Progress().observe(this, s -> progress2.setText(s));
+    viewModel.getUnit2Progress().observe(getViewLifecycleOwner(), s -> progress2.setText(s));
 
-    viewModel.getUnit3Count().observe(this,
+    viewModel.getUnit3Count().observe(getViewLifecycleOwner(),
         integer -> tvTotal3.setText(
             "（共" + integer + "字）"
         ));
-    viewModel.getUnit3Progress().observe(this, s -> progress3.setText(s));
+    viewModel.getUnit3Progress().observe(getViewLifecycleOwner(), s -> progress3.setText(s));
 
-    viewModel.getUnit4Count().observe(this,
+    viewModel.getUnit4Count().observe(getViewLifecycleOwner(),
         integer -> tvTotal4.setText(
             "（共" + integer + "字）"
         ));
-    viewModel.getUnit4Progress().observe(this, s -> progress4.setText(s));
+    viewModel.getUnit4Progress().observe(getViewLifecycleOwner(), s -> progress4.setText(s));
   }
 
   @Override
@@ -144,7 +144,9 @@ public class ModuleFragment extends BaseFragment {
         bundle.putInt("module", 4);
       default:
     }
-    // navigator must have been set through newInstance.
+    if (navigator == null) {
+      navigator = ((MainFragment) getParentFragment()).new ModuleNavigator();
+    }
     navigator.advance(bundle);
   }
 }

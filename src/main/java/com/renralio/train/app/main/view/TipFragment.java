@@ -30,6 +30,9 @@ public class TipFragment extends BaseFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_tip, container, false);
+    if (navigator == null) {  // restored by the system
+      navigator = ((MainFragment) getParentFragment()).new ModuleNavigator();
+    }
     root.findViewById(R.id.btn_start).setOnClickListener(v -> navigator.advance(new Bundle()));
     return root;
   }
