@@ -27,12 +27,12 @@ public class WavRecorder implements Recorder {
             while (!stopped) {
                 // gather pcm data
                 int read = recorder.read(data, 0, data.length);
+                // A negative value is an AudioRecord error; recording ends with what was written.
+                if (read < 0) break;
                 // write to file
                 DataOutputStream stream = output.outputStream;
                 if (stream != null) {
                     try {
-                        // A negative read value, which AudioRecord returns on error, makes this
-                        // write throw, and the exception is only logged.
                         stream.write(data, 0, read);
                         output.dataLength += read;
                     } catch (Exception e) {

@@ -68,6 +68,7 @@ public class WordDbHelper extends DaoMaster.OpenHelper {
             while ((c = reader.read(buf)) != -1) {
                 sb.append(buf, 0, c);
             }
+            reader.close();
             String words = sb.toString();
             LocalJsonBean data = new Gson().fromJson(words, new TypeToken<LocalJsonBean>() {
             }.getType());

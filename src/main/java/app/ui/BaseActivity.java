@@ -41,6 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View dialogCustomView = null;
     public AlertDialog toastDialog = null;
     public View toastView = null;
+    public Timer toastTimer = null;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(oldLowN !=Gains.gainLow || oldHighN!=Gains.gainHigh ){
             // Target density is screen width over 360; e.g. 1080 px gives 3.0 and densityDpi 480.
             // scaledDensity keeps its ratio to density, so old 2.0/2.4 becomes 3.0/3.6.
-            final float newLowN=(dm.widthPixels/360);
+            final float newLowN=(dm.widthPixels/360f);
             final int newLowD= (int) (newLowN*160);
             final float newHighN=(newLowN/oldLowN)*oldHighN;
             if(newLowN<oldLowN){
@@ -316,7 +317,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Dialogs still open would leak their windows, and a pending dismiss would reach a dead
+        // screen.
+        if (customDialog != null) {
+            customDialog.dismiss();
+        }
+        if (toastDialog != null) {
+            toastDialog.dismiss();
+        }
+        if (toastTimer != null) {
+            toastTimer.cancel();
+        }
     }
 
     public void showToast(String tip) {
@@ -412,10 +423,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 toastDialog.show();
             }
             // Only delays strictly between 0 and 5000 ms schedule a dismiss; others keep the toast
-            // until dismissToast. Each call starts its own Timer, so an earlier timer can close a
-            // later message.
+            // until dismissToast. All calls share one Timer, so an earlier task can close a later
+            // message.
             if (timedDismiss > 0 && timedDismiss < 5000L) {
-                new Timer().schedule(new ToastDismissTask(BaseActivity.this), timedDismiss);
+                if (toastTimer == null) {
+                    toastTimer = new Timer();
+                }
+                toastTimer.schedule(new ToastDismissTask(BaseActivity.this), timedDismiss);
             }
         });
     }

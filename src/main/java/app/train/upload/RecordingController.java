@@ -53,6 +53,7 @@ public class RecordingController implements TrainAdapter.Callback {
         // be opened.
         if (wavRecorder.recorder.getState() == 0) {
             Log.e("WavRecorder", "错误，AudioRecord未初始化");
+            wavRecorder.recorder.release();
             success = false;
         } else {
             BackgroundExecutor.execute(wavRecorder.new RecordTask(writer));

@@ -70,6 +70,8 @@ public class UploadCallback implements Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showResToastAsync(R.string.upload_error);
+            recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
         }
         recorder.fragment.recordState = 0;
         TrainFragment.hideTipAsync(recorder.fragment);
