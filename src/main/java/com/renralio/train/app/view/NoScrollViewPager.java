@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.config.StyleableAttrs;
+import com.renralio.train.R;
 
 /**
  * ViewPager whose swiping is off unless scrollable is set, and which can size its height to its
@@ -28,8 +28,8 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
 
         // Index 0 of the styled array is read as wrapContent, so the order of
-        // StyleableAttrs.NoScrollViewPager must keep that attribute first.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.NoScrollViewPager);
+        // R.styleable.NoScrollViewPager must keep that attribute first.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoScrollViewPager);
         wrapContent = ta.getBoolean(0, false);
         ta.recycle();
     }

@@ -3,8 +3,6 @@ package com.renralio.train.core.dao.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.core.util.text.SqlStringBuilder;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -76,7 +74,7 @@ public class WordDao extends AbstractDao<Word, Long> {
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = SqlStringBuilder.of("DROP TABLE ").append(ifExists?"IF EXISTS ":"").append("\"WORD\"").toString();
+        String sql = new StringBuilder("DROP TABLE ").append(ifExists?"IF EXISTS ":"").append("\"WORD\"").toString();
         db.execSQL(sql);
     }
 
