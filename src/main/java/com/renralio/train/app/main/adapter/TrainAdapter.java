@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import app.train.upload.RecordingController;
 import app.util.BackgroundExecutor;
 import app.util.ToastUtil;
-import app.audio2.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.log.Logger;
 
 import com.renralio.train.R;

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.WavRecorder;
-import app.audio2.AudioPlayer;
-import app.audio2.Player;
+import app.audio.AudioPlayer;
+import app.audio.Player;
 import app.train.upload.RecordingController;
 import app.train.upload.TrainLayoutManager;
 import app.train.viewmodel.WordListViewModel;

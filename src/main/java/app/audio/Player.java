@@ -1,4 +1,4 @@
-package app.audio2;
+package app.audio;
 
 /**
  * Only marks the type the playback callback has.
