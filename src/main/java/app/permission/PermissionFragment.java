@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,19 +36,19 @@ public class PermissionFragment extends Fragment {
 
     /**
      * The request is sent here rather than in onAttach so the fragment is fully attached before
-     * requestPermissions is called. Missing arguments or list only log at level 6 and do nothing.
+     * requestPermissions is called. Missing arguments or list only log at error level and do nothing.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle argument = getArguments();
         if (argument == null) {
-            Logger.log(6, Logger.config.tag, new Object[]{"没有要请求的权限"});
+            Logger.log(Log.ERROR, Logger.config.tag, new Object[]{"没有要请求的权限"});
             return;
         }
         ArrayList<String> permissions = argument.getStringArrayList("bundle_permissions");
         if (permissions == null) {
-            Logger.log(6, Logger.config.tag, new Object[]{"没有要请求的权限"});
+            Logger.log(Log.ERROR, Logger.config.tag, new Object[]{"没有要请求的权限"});
             return;
         }
 

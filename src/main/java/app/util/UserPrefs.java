@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.renralio.train.app.RenralioTrainApplication;
@@ -15,7 +16,7 @@ public class UserPrefs {
         if (PhoneValidator.isEmpty(user_id)){
             return;
         } else {
-            RenralioTrainApplication.instance.getSharedPreferences(user_id, 0);
+            RenralioTrainApplication.instance.getSharedPreferences(user_id, Context.MODE_PRIVATE);
         }
     }
 

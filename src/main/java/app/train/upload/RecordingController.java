@@ -1,6 +1,7 @@
 package app.train.upload;
 
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.util.Log;
 
 import app.audio.WavFileWriter;
@@ -45,13 +46,12 @@ public class RecordingController implements TrainAdapter.Callback {
         wavRecorder.stopped = false;
         WavFileWriter writer = new WavFileWriter(path);
         // 麦克风输入，16kHz，16位 PCM
-        wavRecorder.recorder = new AudioRecord(1, 16000, wavRecorder.channelConfig, 2, wavRecorder.minBufferSize * 8);
+        wavRecorder.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, wavRecorder.channelConfig, wavRecorder.audioFormat, wavRecorder.minBufferSize * 8);
         Log.d("WavRecorder", "录音开始");
-        android.os.Process.setThreadPriority(-19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
         boolean success;
-        // State 0 is AudioRecord.STATE_UNINITIALIZED, which usually means the microphone could not
-        // be opened.
-        if (wavRecorder.recorder.getState() == 0) {
+        // An uninitialized recorder usually means the microphone could not be opened.
+        if (wavRecorder.recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
             Log.e("WavRecorder", "错误，AudioRecord未初始化");
             wavRecorder.recorder.release();
             success = false;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -41,7 +42,7 @@ public class RenralioTrainApplication extends Application {
         if (Logger.config == null) Logger.config = new Logger.LoggerConfig();
         Logger.config.debug = false;
         Logger.config.saveToFile = false;
-        Logger.config.level = 3;
+        Logger.config.level = Log.DEBUG;
 
         // Registers the provider in the logger's map keyed by the class of the first type argument
         // of ArrayListProvider's first generic interface. Nested parameterized types are unwrapped

@@ -55,8 +55,7 @@ public class MainActivity extends BaseActivity {
 
       @Override
       public void onDialogClick(DialogInterface dialog, int which) {
-        // Ask again when the positive button was pressed
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
           onPostCreateHook();
         }
         dialog.dismiss();
