@@ -36,7 +36,7 @@ public class WavRecorder implements Recorder {
                         stream.write(data, 0, read);
                         output.dataLength += read;
                     } catch (Exception e) {
-                        Log.e("c.e.a.d.b.c", "write to file failed: " + e.getMessage());
+                        Log.e("WavRecorder", "write to file failed: " + e.getMessage());
                     }
                 }
 

@@ -82,8 +82,8 @@ public class WordDbHelper extends DaoMaster.OpenHelper {
             e.printStackTrace();
         }
 
-        LazyList<?> boy = dao.queryBuilder().listLazy();
+        LazyList<?> allWords = dao.queryBuilder().listLazy();
         Logger.log(new Object[]{"创建数据库成功"});
-        boy.close();
+        allWords.close();
     }
 }

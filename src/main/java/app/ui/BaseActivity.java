@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.log.Logger;
 import app.lifecycle.AppSession;
-import app.util.Gains;
+import app.util.AppliedDensity;
 
 import com.renralio.train.R;
 import com.renralio.train.app.login.LoginActivity;
@@ -74,24 +74,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         //配置字体大小
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float oldLowN=dm.density;
-        float oldHighN=dm.scaledDensity;
+        float oldDensity=dm.density;
+        float oldScaledDensity=dm.scaledDensity;
         // Float compare against the last values applied; only a change from those triggers
         // rescaling.
-        if(oldLowN !=Gains.gainLow || oldHighN!=Gains.gainHigh ){
+        if(oldDensity !=AppliedDensity.density || oldScaledDensity!=AppliedDensity.scaledDensity ){
             // Target density is screen width over 360; e.g. 1080 px gives 3.0 and densityDpi 480.
             // scaledDensity keeps its ratio to density, so old 2.0/2.4 becomes 3.0/3.6.
-            final float newLowN=(dm.widthPixels/360f);
-            final int newLowD= (int) (newLowN*160);
-            final float newHighN=(newLowN/oldLowN)*oldHighN;
-            if(newLowN<oldLowN){
+            final float newDensity=(dm.widthPixels/360f);
+            final int newDensityDpi= (int) (newDensity*160);
+            final float newScaledDensity=(newDensity/oldDensity)*oldScaledDensity;
+            if(newDensity<oldDensity){
                 //新密度小于当前密度时不做调整
             }else{
-                dm.density=newLowN;
-                dm.densityDpi=newLowD;
-                dm.scaledDensity=newHighN;
-                Gains.gainLow=newLowN;
-                Gains.gainHigh=newHighN;
+                dm.density=newDensity;
+                dm.densityDpi=newDensityDpi;
+                dm.scaledDensity=newScaledDensity;
+                AppliedDensity.density=newDensity;
+                AppliedDensity.scaledDensity=newScaledDensity;
                 Window window = getWindow();
                 View decorView = window.getDecorView();
                 // Forces a redraw of the window with the new metrics.
@@ -214,8 +214,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
 
-            LinearLayout rl_alert_dialog_content = dialogCustomView.findViewById(R.id.ll_custom_dialog_root);
-            rl_alert_dialog_content.addView(view);
+            LinearLayout dialogContent = dialogCustomView.findViewById(R.id.ll_custom_dialog_root);
+            dialogContent.addView(view);
             // Null counts as not cancelable by an outside touch.
             if (isCancelable != null && isCancelable) {
                 customDialog.setCanceledOnTouchOutside(true);
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return showCustomDialog(title, contentTextView, leftBtnText, null, rightBtnText, okListener, isCancelable, true);
     }
 
-    public void showInputKeybord(final View inputTextView) {
+    public void showInputKeyboard(final View inputTextView) {
         // Posted on the view's queue, so focus and the keyboard request run on the UI thread 100
         // ms later.
         inputTextView.postDelayed(() -> {
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void hideInputKeybord(View inputTextView) {
+    public void hideInputKeyboard(View inputTextView) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(inputTextView.getWindowToken(), 0);

@@ -12,16 +12,16 @@ public class UserPrefs {
     public static SharedPreferences prefs;
 
     public static void initPrefs(){
-        String user_id = getPref("user_id");
-        if (PhoneValidator.isEmpty(user_id)){
+        String userId = getPref("user_id");
+        if (PhoneValidator.isEmpty(userId)){
             return;
         } else {
-            RenralioTrainApplication.instance.getSharedPreferences(user_id, Context.MODE_PRIVATE);
+            RenralioTrainApplication.instance.getSharedPreferences(userId, Context.MODE_PRIVATE);
         }
     }
 
-    public static String getPref(String putKey) {
+    public static String getPref(String key) {
         // Returns null when the key is absent; throws if prefs was never assigned.
-        return prefs.getString(putKey, null);
+        return prefs.getString(key, null);
     }
 }

@@ -66,7 +66,7 @@ public class RecordingController implements TrainAdapter.Callback {
             TrainFragment.setTipVisible(fragment, false);
             // The UI returns to its idle state so the list can scroll again and a new attempt can
             // start.
-            fragment.initial = true;
+            fragment.listScrollable = true;
             fragment.recordState = 0;
         }
     }
@@ -79,7 +79,7 @@ public class RecordingController implements TrainAdapter.Callback {
             Thread.sleep(200);
             fragment.setCenterTip(R.string.now_uploading, true);
             Thread.sleep(200);
-            fragment.initial = true;
+            fragment.listScrollable = true;
             // Recording is stopped before the queue is drained, and the 100 ms delay gives the
             // writer time to finish the file.
             TrainFragment.getRecorder(fragment).stop();

@@ -21,6 +21,6 @@ public class TrainLayoutManager extends LinearLayoutManager {
     @Override
     public boolean canScrollVertically() {
         // The flag is false during recording and is set back to true on failure or before upload.
-        return fragment.initial;
+        return fragment.listScrollable;
     }
 }

@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class UploadCallback implements Callback {
 
     public final int wordIndex, statusIndex;
-    public final RecordingController recorder;
+    public final RecordingController controller;
 
-    public UploadCallback(RecordingController recorder, int wordIndex, int sIndex) {
-        this.recorder = recorder;
+    public UploadCallback(RecordingController controller, int wordIndex, int statusIndex) {
+        this.controller = controller;
         this.wordIndex = wordIndex;
-        this.statusIndex = sIndex;
+        this.statusIndex = statusIndex;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class UploadCallback implements Callback {
         ToastUtil.mainHandler.post(new ShowToastTask("上传失败"));
         // After a network failure the status slot is left unchanged, unlike a server error, which
         // marks it -1.
-        TrainFragment.hideTipAsync(recorder.fragment);
-        recorder.fragment.recordState = 0;
+        TrainFragment.hideTipAsync(controller.fragment);
+        controller.fragment.recordState = 0;
         e.printStackTrace();
     }
 
@@ -54,26 +54,26 @@ public class UploadCallback implements Callback {
             // mark it -1.
             if (code == 0) {
                 Logger.log("上传成功");
-                recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, 1);
+                controller.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, 1);
             } else {
 
                 if (code == 53006) {
                     ToastUtil.showResToastAsync(R.string.upload_error_too_large);
-                    recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
+                    controller.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
                 } else if (code == 53007) {
                     ToastUtil.showResToastAsync(R.string.upload_error_too_small);
-                    recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
+                    controller.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
                 } else {
                     ToastUtil.showResToastAsync(R.string.upload_error);
-                    recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
+                    controller.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtil.showResToastAsync(R.string.upload_error);
-            recorder.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
+            controller.fragment.viewModel.updateWordStatus(wordIndex, statusIndex, -1);
         }
-        recorder.fragment.recordState = 0;
-        TrainFragment.hideTipAsync(recorder.fragment);
+        controller.fragment.recordState = 0;
+        TrainFragment.hideTipAsync(controller.fragment);
     }
 }

@@ -201,7 +201,7 @@ public class TrainingTest {
         TestSupport.waitFor(() -> train.recordState == 0);
         TestSupport.idle();
         assertEquals("启动录音失败，请检查麦克风权限", ShadowToast.getTextOfLatestToast());
-        assertTrue(train.initial);
+        assertTrue(train.listScrollable);
         assertEquals(View.GONE, train.tvTip.getVisibility());
     }
 

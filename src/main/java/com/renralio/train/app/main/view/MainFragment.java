@@ -32,9 +32,9 @@ public class MainFragment extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
-    View inflate = inflater.inflate(R.layout.fragment_main, container, false);
-    unbinder = ButterKnife.bind(this, inflate);
-    return inflate;
+    View root = inflater.inflate(R.layout.fragment_main, container, false);
+    unbinder = ButterKnife.bind(this, root);
+    return root;
   }
 
   @Override

@@ -69,9 +69,9 @@ public class ModuleFragment extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
-    View inflate = inflater.inflate(R.layout.main_page_modules, container, false);
-    unbinder = ButterKnife.bind(this, inflate);
-    return inflate;
+    View root = inflater.inflate(R.layout.main_page_modules, container, false);
+    unbinder = ButterKnife.bind(this, root);
+    return root;
   }
 
   @Override
@@ -82,26 +82,26 @@ public class ModuleFragment extends BaseFragment {
 
     // For example, a count of 12 shows "（共12字）".
     viewModel.getUnit1Count().observe(getViewLifecycleOwner(),
-        integer -> tvTotal1.setText(
-            "（共" + integer + "字）"
+        count -> tvTotal1.setText(
+            "（共" + count + "字）"
         ));
     viewModel.getUnit1Progress().observe(getViewLifecycleOwner(), s -> progress1.setText(s));
 
     viewModel.getUnit2Count().observe(getViewLifecycleOwner(),
-        integer -> tvTotal2.setText(
-            "（共" + integer + "字）"
+        count -> tvTotal2.setText(
+            "（共" + count + "字）"
         ));
     viewModel.getUnit2Progress().observe(getViewLifecycleOwner(), s -> progress2.setText(s));
 
     viewModel.getUnit3Count().observe(getViewLifecycleOwner(),
-        integer -> tvTotal3.setText(
-            "（共" + integer + "字）"
+        count -> tvTotal3.setText(
+            "（共" + count + "字）"
         ));
     viewModel.getUnit3Progress().observe(getViewLifecycleOwner(), s -> progress3.setText(s));
 
     viewModel.getUnit4Count().observe(getViewLifecycleOwner(),
-        integer -> tvTotal4.setText(
-            "（共" + integer + "字）"
+        count -> tvTotal4.setText(
+            "（共" + count + "字）"
         ));
     viewModel.getUnit4Progress().observe(getViewLifecycleOwner(), s -> progress4.setText(s));
   }

@@ -47,7 +47,7 @@ public class TrainFragment extends BaseFragment implements Player.Callback {
   /**
    * True while idle; the list scrolls only then.
    */
-  public volatile boolean initial = true;
+  public volatile boolean listScrollable = true;
   public volatile boolean recordCompleted;
 
   public static TrainFragment newInstance(MainFragment.ModuleNavigator navigator) {
@@ -124,7 +124,7 @@ public class TrainFragment extends BaseFragment implements Player.Callback {
    */
   public static void setRecording(TrainFragment fragment, boolean recording) {
     if (recording) {
-      fragment.initial = false;
+      fragment.listScrollable = false;
     }
     fragment.showTip(R.string.now_recording, recording);
   }

@@ -195,18 +195,18 @@ public class Word {
         wordDataBean.setCn(this.cn);
         wordDataBean.setNo(this.no);
         wordDataBean.setSpell(this.spell);
-        List<String> ts = new ArrayList<>(4);
-        ts.add(tone1);
-        ts.add(tone2);
-        ts.add(tone3);
-        ts.add(tone4);
-        wordDataBean.setTones(ts);
-        List<Integer> ss = new ArrayList<>(4);
-        ss.add(status1);
-        ss.add(status2);
-        ss.add(status3);
-        ss.add(status4);
-        wordDataBean.setStatusList(ss);
+        List<String> tones = new ArrayList<>(4);
+        tones.add(tone1);
+        tones.add(tone2);
+        tones.add(tone3);
+        tones.add(tone4);
+        wordDataBean.setTones(tones);
+        List<Integer> statuses = new ArrayList<>(4);
+        statuses.add(status1);
+        statuses.add(status2);
+        statuses.add(status3);
+        statuses.add(status4);
+        wordDataBean.setStatusList(statuses);
         return wordDataBean;
     }
 }
