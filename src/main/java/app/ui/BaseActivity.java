@@ -55,8 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(-1==AppSession.instance.processState){
             // Runs before the init hooks, so a subclass's initViews and initData never run in this
             // case.
-            Object[] arr={"find app killed"};
-            Logger.log(Log.INFO, Logger.Category.DEFAULT,arr);
+            Logger.log(Log.INFO, Logger.Category.DEFAULT,new Object[]{"find app killed"});
             finish();
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -274,7 +273,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // An empty result array, as when the request is interrupted, skips the hook; the hook gets
         // no codes.
         if (grantResults.length > 0) {
-            int grantResult = grantResults[0];
             onPermissionResult();
         }
     }
@@ -402,7 +400,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if(isFinishing()){
                 return;
             }
-            if (null == toastDialog && null==toastDialog) {
+            if (null == toastDialog) {
                 // The toast dialog is created once and reused; only its text changes per call.
                 toastDialog = new AlertDialog.Builder(BaseActivity.this, R.style.MinDialogTheme).create();
                 toastView = getLayoutInflater().inflate(R.layout.dialog_toast, null, false);
@@ -417,7 +415,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return false;
                 });
             }
-            TextView messageTextView = (TextView) toastView.findViewById(R.id.tv_toast_tip);
+            TextView messageTextView = toastView.findViewById(R.id.tv_toast_tip);
             messageTextView.setText(message);
             if (!toastDialog.isShowing()) {
                 toastDialog.show();

@@ -18,7 +18,6 @@ public class BackgroundExecutor {
         int cpuCount = Runtime.getRuntime().availableProcessors();
         // Uses three threads per CPU core, for example 24 threads on 8 cores.
         executor = Executors.newFixedThreadPool(3 * cpuCount);
-        Executors.newSingleThreadExecutor();
     }
 
     public static Future<?> execute(Runnable runnable){

@@ -18,7 +18,6 @@ public final class ShowToastTask implements Runnable {
 
     @Override
     public void run() {
-        final CharSequence text = this.text;
         // Clears ToastUtil.toast, so a fresh toast is always created and the else branch never
         // runs.
         ToastUtil.cancelToast();

@@ -72,7 +72,6 @@ public class RenralioTrainApplication extends Application {
         // Preferences must be attached before initPrefs and before any database is opened, because
         // the database name comes from "user_id".
         UserPrefs.prefs = instance.getSharedPreferences("global_pref", MODE_PRIVATE);
-        UserPrefs.getPref("user_id");
         UserPrefs.initPrefs();
     }
 

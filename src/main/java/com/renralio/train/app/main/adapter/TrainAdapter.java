@@ -171,9 +171,8 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
                 fragment.recordState = 1;
                 Logger.log(new Object[]{wordDataBean.getSpell() + toneIndex + "\u5f00\u59cb\u5f55\u97f3"});
                 TrainFragment.setRecording(controller.fragment, true);
-                TrainFragment current = controller.fragment;
-                current.recordCompleted = false;
-                String path = current.viewModel.buildAudioPath(wordDataBean, toneIndex);
+                fragment.recordCompleted = false;
+                String path = fragment.viewModel.buildAudioPath(wordDataBean, toneIndex);
                 // A short vibration signals that recording has begun.
                 controller.fragment.vibrator.vibrate(100L);
                 // Recording starts off the UI thread. The path is computed first, on this thread.
@@ -211,16 +210,14 @@ public class TrainAdapter extends RecyclerView.Adapter implements View.OnTouchLi
               if (fragment.recordState == 0) {
                 String path = fragment.viewModel.buildAudioPath(wordDataBean, toneIndex);
                 if (new File(path).exists()) {
-                  AudioPlayer player = controller.fragment.audioPlayer;
-                  MediaPlayer mediaPlayer = player.mediaPlayer;
+                  AudioPlayer audioPlayer = controller.fragment.audioPlayer;
                   // A player that is still playing is stopped and released before a new
                   // MediaPlayer is made.
-                  if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    player.mediaPlayer.stop();
-                    player.mediaPlayer.release();
-                    player.mediaPlayer = null;
+                  if (audioPlayer.mediaPlayer != null && audioPlayer.mediaPlayer.isPlaying()) {
+                    audioPlayer.mediaPlayer.stop();
+                    audioPlayer.mediaPlayer.release();
+                    audioPlayer.mediaPlayer = null;
                   }
-                  AudioPlayer audioPlayer = controller.fragment.audioPlayer;
                   if (audioPlayer.mediaPlayer == null) {
                     audioPlayer.mediaPlayer = new MediaPlayer();
                   }

@@ -90,9 +90,8 @@ public class MainFragment extends BaseFragment {
       // Arriving on page 2 makes the pager's trainFragment load the module from the bundle. If the
       // "module" key is missing, getInt reads 0.
       if (vpMain.getCurrentItem() == 2) {
-        TrainPagerAdapter adapter = pagerAdapter;
         int module = bundle.getInt("module");
-        ViewModelProviders.of(adapter.trainFragment).get(WordListViewModel.class).setUnit(module);
+        ViewModelProviders.of(pagerAdapter.trainFragment).get(WordListViewModel.class).setUnit(module);
       }
     }
   }
