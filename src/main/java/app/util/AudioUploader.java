@@ -35,8 +35,10 @@ public class AudioUploader {
                 .setType(MultipartBody.FORM);
 
         File file = new File(filepath);
+        // Checked once, so the part and the body below agree even if the file appears meanwhile.
+        boolean exists = file.exists();
         // A missing file is skipped, and the form is still sent with no audio part.
-        if (file.exists()) {
+        if (exists) {
             // Replaces ü with v in the sent file name.
             String fileName = file.getName().replaceAll("ü", "v");
             RequestBody body = RequestBody.create(MediaType.parse("audio/wav"), file);
@@ -44,7 +46,7 @@ public class AudioUploader {
         }
 
         // OkHttp builds no multipart body without a part, so a form with no file goes out empty.
-        RequestBody requestBody = file.exists() ? multipartBuilder.build()
+        RequestBody requestBody = exists ? multipartBuilder.build()
                 : RequestBody.create(MultipartBody.FORM, new byte[0]);
 
         Request request = new Request.Builder()
